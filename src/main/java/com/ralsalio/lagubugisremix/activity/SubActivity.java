@@ -1,0 +1,94 @@
+package com.ralsalio.lagubugisremix.activity;
+
+import a3.SongAdapter;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SearchView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.i_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c3.BannerAds;
+import c3.Playlist;
+
+import com.ralsalio.lagubugisremix.R;
+
+import f.AppCompatActivity;
+
+import z2.ClickListener;
+import z2.SearchListener;
+
+/**
+ * Lists Playlist.categorySongs under the category title, with a search box in the toolbar.
+ */
+public class SubActivity extends AppCompatActivity {
+    public BannerAds bannerAds;
+    public SearchView searchView;
+    public String searchQuery;
+    public SongAdapter songAdapter;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sub);
+
+        getIntent().getIntExtra("position", 0);
+        Toolbar toolbar =  findViewById(R.id.toolbar);
+
+        if (toolbar != null) {
+            toolbar.setTitle(getIntent().getStringExtra("category"));
+            setSupportActionBar(toolbar);
+            toolbar.setNavigationIcon(R.drawable.ic_back);
+            toolbar.setNavigationOnClickListener(new ClickListener(this, 0));
+        }
+
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        // The adapter is built on Playlist.categorySongs as it stands when the screen is created.
+        songAdapter = new SongAdapter(Playlist.categorySongs, new i_2(this));
+        recyclerView.setAdapter(songAdapter);
+
+        ImageView iv_listener = (ImageView) findViewById(R.id.iv_nowplaying);
+        iv_listener.setOnClickListener(new ClickListener(this, 1));
+
+        // Load Banner Ads
+        ViewGroup bannerContainer = findViewById(R.id.banner);
+        bannerAds = new BannerAds(this);
+        if (bannerContainer != null) {
+            bannerAds.attach(bannerContainer);
+        }
+        bannerAds.loadAd();
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_search, menu);
+        MenuItem item = menu.findItem(R.id.action_search);
+
+        searchView = (SearchView) item.getActionView();
+        // Without this, the expanded search view would not stretch across the toolbar.
+        searchView.setMaxWidth(Integer.MAX_VALUE);
+        searchView.setQueryHint("Search...");
+
+        // listening to search query text change
+        searchView.setOnQueryTextListener(new SearchListener(this));
+        return true;
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Back first collapses an open search. This relies on onCreateOptionsMenu having set
+        // searchView.
+        if (!searchView.isIconified()) {
+            searchView.setIconified(true);
+            return;
+        }
+        super.onBackPressed();
+    }
+}
