@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.activity.e_2;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.c_2;
 
 import c3.BannerAds;
 import c3.BufferEvent;
@@ -20,11 +19,11 @@ import c3.Playlist;
 import com.ralsalio.lagubugisremix.R;
 import com.ralsalio.lagubugisremix.utils.PlayerService;
 
-import f.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import f5.EventBus;
 import f5.FindState;
-import f5.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import f5.SubscriberMethod;
 import f5.SubscriberMethodFinder;
 import f5.Subscription;
@@ -39,14 +38,16 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 
-import o2.c0_2;
+import com.google.android.exoplayer2.util.Util;
 
+import org.greenrobot.eventbus.EventBusException;
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.android.AndroidComponents;
 import org.greenrobot.eventbus.android.AndroidComponentsImpl;
 
 import s2.EventBusProvider;
 
-import x0.f0_2;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import z2.PlayerClickListener;
 import z2.SeekListener;
@@ -134,7 +135,7 @@ public class PlayerActivity extends AppCompatActivity {
 
     /**
      * Redraws the seek bar, the two time labels and the buffered share. It posts itself again
-     * after 1000 ms only while PlayerService.player.B() returns true.
+     * after 1000 ms only while PlayerService.player.isPlaying() returns true.
      */
     public final void updateProgress()
     {
@@ -142,17 +143,17 @@ public class PlayerActivity extends AppCompatActivity {
             // Whole seconds drive the bar: 95,500 ms of 187,000 ms gives 95/187, so progress 50.
             // The division is in double, so a duration under one second gives 0/0, which is NaN
             // and casts to 0 rather than throwing.
-            long currentSeconds = (int) (PlayerService.player.w() / 1000L);
+            long currentSeconds = (int) (PlayerService.player.getCurrentPosition() / 1000L);
             long totalSeconds = (int) (PlayerService.getInstance().getDuration() / 1000L);
             this.seekBar.setProgress((int) ((double) currentSeconds / totalSeconds * 100.0));
-            this.startTimeView.setText(this.timeFormatter.formatTime(PlayerService.player.w(), PlayerService.getInstance().getDuration()));
-            this.totalTimeView.setText(this.timeFormatter.formatTime(PlayerService.player.A(), PlayerService.getInstance().getDuration()));
+            this.startTimeView.setText(this.timeFormatter.formatTime(PlayerService.player.getCurrentPosition(), PlayerService.getInstance().getDuration()));
+            this.totalTimeView.setText(this.timeFormatter.formatTime(PlayerService.player.getDuration(), PlayerService.getInstance().getDuration()));
             ProgressBar bar = this.seekBar;
 
             // Buffered share of the track, clamped to 0..100
-            f0_2 player = PlayerService.player;
-            long bufferedPosition = player.q();
-            long duration = player.A();
+            ExoPlayer player = PlayerService.player;
+            long bufferedPosition = player.getBufferedPosition();
+            long duration = player.getDuration();
             int percent;
             if (bufferedPosition == -9223372036854775807L || duration == -9223372036854775807L) {
                 percent = 0;
@@ -161,12 +162,12 @@ public class PlayerActivity extends AppCompatActivity {
             } else {
                 // Multiplying by 100 before dividing keeps integer precision: 60,000 of 240,000
                 // gives 25.
-                percent = c0_2.g((int) (bufferedPosition * 100L / duration), 0, 100);
+                percent = Util.constrainValue((int) (bufferedPosition * 100L / duration), 0, 100);
             }
 
             bar.setSecondaryProgress(percent);
 
-            if (PlayerService.player.B())
+            if (PlayerService.player.isPlaying())
             {
                 // Removing first leaves at most one pending refresh, however often this is called.
                 uiHandler.removeCallbacks(progressUpdater);
@@ -199,7 +200,7 @@ public class PlayerActivity extends AppCompatActivity {
                 if (false) {
                     throw new ClassNotFoundException();
                 }
-                AndroidComponentsImpl implementation = AndroidComponentsImpl.c;
+                AndroidComponentsImpl implementation = (AndroidComponentsImpl) AndroidComponents.get();
                 componentsAvailable = true;
             } catch (ClassNotFoundException e) {
                 componentsAvailable = false;
@@ -229,7 +230,7 @@ public class PlayerActivity extends AppCompatActivity {
                     } catch (LinkageError error) {
                         String message = "Could not inspect methods of ".concat(findState.clazz.getName())
                                 + ". Please make this class visible to EventBus annotation processor to avoid reflection.";
-                        throw new c_2(message, error);
+                        throw new EventBusException(message, error);
                     }
                     findState.skipSuperClasses = true;
                 }
@@ -287,7 +288,7 @@ public class PlayerActivity extends AppCompatActivity {
             if (subscriberMethods.isEmpty()) {
                 // This class must keep its @Subscribe methods public, or every onStart throws
                 // here.
-                throw new c_2("Subscriber " + subscriberClass
+                throw new EventBusException("Subscriber " + subscriberClass
                         + " and its super classes have no public methods with the @Subscribe annotation");
             }
             // The cache is only filled after a successful, non-empty scan.

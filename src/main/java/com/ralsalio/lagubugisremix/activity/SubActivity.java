@@ -19,7 +19,7 @@ import c3.Playlist;
 
 import com.ralsalio.lagubugisremix.R;
 
-import f.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import z2.ClickListener;
 import z2.SearchListener;

@@ -1,0 +1,27 @@
+package androidx.fragment.app;
+
+import android.content.Intent;
+
+import b3.Song;
+
+import c3.Playlist;
+
+import com.ralsalio.lagubugisremix.activity.PlayerActivity;
+import com.ralsalio.lagubugisremix.activity.SubActivity;
+import com.ralsalio.lagubugisremix.utils.PlayerService;
+
+/** A tap on a song of the list: plays the category from that song and opens Now Playing. */
+public final class i_2 {
+    private final SubActivity activity;
+
+    public i_2(SubActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onSongClick(Song song) {
+        Playlist.songs = Playlist.categorySongs;
+        Playlist.currentIndex = Playlist.songs.indexOf(song);
+        PlayerService.getInstance().play(activity, Playlist.currentIndex);
+        activity.startActivity(new Intent(activity, PlayerActivity.class));
+    }
+}

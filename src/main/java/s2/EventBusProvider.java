@@ -1,0 +1,18 @@
+package s2;
+
+import f5.EventBus;
+
+/** Holds the one event bus of the app. */
+public final class EventBusProvider {
+    private static EventBus eventBus;
+
+    private EventBusProvider() {
+    }
+
+    public static synchronized EventBus getEventBus() {
+        if (eventBus == null) {
+            eventBus = new EventBus();
+        }
+        return eventBus;
+    }
+}
