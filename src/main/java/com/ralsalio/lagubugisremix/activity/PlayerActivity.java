@@ -9,7 +9,6 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.activity.e_2;
 import androidx.appcompat.widget.Toolbar;
 
 import c3.BannerAds;
@@ -130,7 +129,7 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     public final Handler uiHandler = new Handler();
-    public final e_2 progressUpdater = new e_2(this, 8);
+    public final Runnable progressUpdater = this::updateProgress;
     public TimeFormatter timeFormatter;
 
     /**
