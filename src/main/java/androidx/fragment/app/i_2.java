@@ -2,9 +2,9 @@ package androidx.fragment.app;
 
 import android.content.Intent;
 
-import b3.Song;
+import com.ralsalio.lagubugisremix.model.Song;
 
-import c3.Playlist;
+import com.ralsalio.lagubugisremix.model.Playlist;
 
 import com.ralsalio.lagubugisremix.activity.PlayerActivity;
 import com.ralsalio.lagubugisremix.activity.SubActivity;

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import b3.Song;
+import com.ralsalio.lagubugisremix.model.Song;
 
 import f5.EventBus;
 import f5.SubscriberMethod;

@@ -9,10 +9,10 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
-import b3.Song;
+import com.ralsalio.lagubugisremix.model.Song;
 
-import c3.BufferEvent;
-import c3.Playlist;
+import com.ralsalio.lagubugisremix.model.BufferEvent;
+import com.ralsalio.lagubugisremix.model.Playlist;
 
 import com.google.android.exoplayer2.Player;
 import com.ralsalio.lagubugisremix.activity.MainActivity;

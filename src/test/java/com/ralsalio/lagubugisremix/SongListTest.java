@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c3.Playlist;
+import com.ralsalio.lagubugisremix.model.Playlist;
 
 import com.ralsalio.lagubugisremix.activity.MainActivity;
 import com.ralsalio.lagubugisremix.activity.PlayerActivity;

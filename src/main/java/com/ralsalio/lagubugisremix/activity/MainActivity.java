@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b3.Song;
+import com.ralsalio.lagubugisremix.model.Song;
 
-import c3.Playlist;
+import com.ralsalio.lagubugisremix.model.Playlist;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c3.BannerAds;
-import c3.BufferEvent;
-import c3.Playlist;
+import com.ralsalio.lagubugisremix.ads.BannerAds;
+import com.ralsalio.lagubugisremix.model.BufferEvent;
+import com.ralsalio.lagubugisremix.model.Playlist;
 
 import com.ralsalio.lagubugisremix.R;
 import com.ralsalio.lagubugisremix.utils.PlayerService;
@@ -51,7 +51,7 @@ import com.google.android.exoplayer2.ExoPlayer;
 import z2.PlayerClickListener;
 import z2.SeekListener;
 
-import b3.Song;
+import com.ralsalio.lagubugisremix.model.Song;
 
 public class PlayerActivity extends AppCompatActivity {
     public TextView titleView;

@@ -1,6 +1,6 @@
 package com.ralsalio.lagubugisremix.activity;
 
-import a3.SongAdapter;
+import com.ralsalio.lagubugisremix.adapter.SongAdapter;
 
 import android.os.Bundle;
 import android.view.Menu;
@@ -14,8 +14,8 @@ import androidx.fragment.app.i_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c3.BannerAds;
-import c3.Playlist;
+import com.ralsalio.lagubugisremix.ads.BannerAds;
+import com.ralsalio.lagubugisremix.model.Playlist;
 
 import com.ralsalio.lagubugisremix.R;
 

@@ -2,10 +2,10 @@ package com.ralsalio.lagubugisremix.utils;
 
 import android.content.Context;
 
-import b3.Song;
+import com.ralsalio.lagubugisremix.model.Song;
 
-import c3.BufferEvent;
-import c3.Playlist;
+import com.ralsalio.lagubugisremix.model.BufferEvent;
+import com.ralsalio.lagubugisremix.model.Playlist;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;

@@ -1,4 +1,4 @@
-package b3;
+package com.ralsalio.lagubugisremix.model;
 
 /** A song of the list: its title and the address it plays from. */
 public class Song {

@@ -1,6 +1,4 @@
-package c3;
-
-import b3.Song;
+package com.ralsalio.lagubugisremix.model;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,4 @@
-package c3;
+package com.ralsalio.lagubugisremix.model;
 
 /** Posted by PlayerService: type "buffer" with status = buffering, or another type with status = playing. */
 public class BufferEvent {

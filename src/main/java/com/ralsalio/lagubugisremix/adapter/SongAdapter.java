@@ -1,4 +1,4 @@
-package a3;
+package com.ralsalio.lagubugisremix.adapter;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.i_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.Song;
+import com.ralsalio.lagubugisremix.model.Song;
 
 import com.ralsalio.lagubugisremix.R;
 

@@ -1,4 +1,4 @@
-package c3;
+package com.ralsalio.lagubugisremix.ads;
 
 import android.app.Activity;
 import android.graphics.Color;
