@@ -8,8 +8,8 @@ import android.os.Looper;
 
 import com.ralsalio.lagubugisremix.model.Song;
 
-import f5.EventBus;
-import f5.SubscriberMethod;
+import com.ralsalio.lagubugisremix.eventbus.EventBus;
+import com.ralsalio.lagubugisremix.eventbus.SubscriberMethod;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

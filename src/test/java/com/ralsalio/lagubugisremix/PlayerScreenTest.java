@@ -19,7 +19,7 @@ import com.ralsalio.lagubugisremix.activity.MainActivity;
 import com.ralsalio.lagubugisremix.activity.PlayerActivity;
 import com.ralsalio.lagubugisremix.utils.PlayerService;
 
-import f5.EventBus;
+import com.ralsalio.lagubugisremix.eventbus.EventBus;
 
 import i.TimeFormatter;
 
@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import s2.EventBusProvider;
+import com.ralsalio.lagubugisremix.eventbus.EventBusProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerScreenTest {

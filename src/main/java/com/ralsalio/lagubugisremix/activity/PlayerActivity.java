@@ -20,12 +20,12 @@ import com.ralsalio.lagubugisremix.utils.PlayerService;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import f5.EventBus;
-import f5.FindState;
+import com.ralsalio.lagubugisremix.eventbus.EventBus;
+import com.ralsalio.lagubugisremix.eventbus.FindState;
 import org.greenrobot.eventbus.Subscribe;
-import f5.SubscriberMethod;
-import f5.SubscriberMethodFinder;
-import f5.Subscription;
+import com.ralsalio.lagubugisremix.eventbus.SubscriberMethod;
+import com.ralsalio.lagubugisremix.eventbus.SubscriberMethodFinder;
+import com.ralsalio.lagubugisremix.eventbus.Subscription;
 
 import i.TimeFormatter;
 
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.android.AndroidComponents;
 import org.greenrobot.eventbus.android.AndroidComponentsImpl;
 
-import s2.EventBusProvider;
+import com.ralsalio.lagubugisremix.eventbus.EventBusProvider;
 
 import com.google.android.exoplayer2.ExoPlayer;
 

@@ -14,7 +14,7 @@ import com.google.android.exoplayer2.Player;
 import java.util.ArrayList;
 import java.util.List;
 
-import s2.EventBusProvider;
+import com.ralsalio.lagubugisremix.eventbus.EventBusProvider;
 
 /**
  * The app's one player of Playlist.songs. It tells the screens of each song change and of

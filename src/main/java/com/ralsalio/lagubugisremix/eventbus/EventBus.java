@@ -1,4 +1,4 @@
-package f5;
+package com.ralsalio.lagubugisremix.eventbus;
 
 import android.os.Handler;
 import android.os.Looper;

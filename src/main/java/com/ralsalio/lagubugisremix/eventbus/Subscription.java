@@ -1,4 +1,4 @@
-package f5;
+package com.ralsalio.lagubugisremix.eventbus;
 
 /** A registered subscriber with one of its methods; inactive once unregistered. */
 public final class Subscription {

@@ -1,4 +1,4 @@
-package f5;
+package com.ralsalio.lagubugisremix.eventbus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package f5;
+package com.ralsalio.lagubugisremix.eventbus;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

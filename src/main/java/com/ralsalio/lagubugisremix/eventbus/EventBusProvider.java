@@ -1,6 +1,4 @@
-package s2;
-
-import f5.EventBus;
+package com.ralsalio.lagubugisremix.eventbus;
 
 /** Holds the one event bus of the app. */
 public final class EventBusProvider {
