@@ -21,7 +21,7 @@ import com.ralsalio.lagubugisremix.utils.PlayerService;
 
 import com.ralsalio.lagubugisremix.eventbus.EventBus;
 
-import i.TimeFormatter;
+import com.ralsalio.lagubugisremix.utils.TimeFormatter;
 
 import java.time.Duration;
 

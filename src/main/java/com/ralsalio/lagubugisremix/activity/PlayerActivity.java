@@ -27,7 +27,7 @@ import com.ralsalio.lagubugisremix.eventbus.SubscriberMethod;
 import com.ralsalio.lagubugisremix.eventbus.SubscriberMethodFinder;
 import com.ralsalio.lagubugisremix.eventbus.Subscription;
 
-import i.TimeFormatter;
+import com.ralsalio.lagubugisremix.utils.TimeFormatter;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -48,8 +48,8 @@ import com.ralsalio.lagubugisremix.eventbus.EventBusProvider;
 
 import com.google.android.exoplayer2.ExoPlayer;
 
-import z2.PlayerClickListener;
-import z2.SeekListener;
+import com.ralsalio.lagubugisremix.listener.PlayerClickListener;
+import com.ralsalio.lagubugisremix.listener.SeekListener;
 
 import com.ralsalio.lagubugisremix.model.Song;
 

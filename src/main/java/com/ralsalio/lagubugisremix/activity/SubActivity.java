@@ -21,8 +21,8 @@ import com.ralsalio.lagubugisremix.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import z2.ClickListener;
-import z2.SearchListener;
+import com.ralsalio.lagubugisremix.listener.ClickListener;
+import com.ralsalio.lagubugisremix.listener.SearchListener;
 
 /**
  * Lists Playlist.categorySongs under the category title, with a search box in the toolbar.

@@ -1,4 +1,4 @@
-package i;
+package com.ralsalio.lagubugisremix.utils;
 
 import android.content.Context;
 

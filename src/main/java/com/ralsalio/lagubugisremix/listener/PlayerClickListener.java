@@ -1,4 +1,4 @@
-package z2;
+package com.ralsalio.lagubugisremix.listener;
 
 import android.view.View;
 
