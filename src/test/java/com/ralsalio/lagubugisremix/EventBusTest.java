@@ -6,10 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.ralsalio.lagubugisremix.model.Song;
-
 import com.ralsalio.lagubugisremix.eventbus.EventBus;
 import com.ralsalio.lagubugisremix.eventbus.SubscriberMethod;
+import com.ralsalio.lagubugisremix.model.Song;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

@@ -9,18 +9,15 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
-import com.ralsalio.lagubugisremix.model.Song;
-
-import com.ralsalio.lagubugisremix.model.BufferEvent;
-import com.ralsalio.lagubugisremix.model.Playlist;
-
 import com.google.android.exoplayer2.Player;
 import com.ralsalio.lagubugisremix.activity.MainActivity;
 import com.ralsalio.lagubugisremix.activity.PlayerActivity;
-import com.ralsalio.lagubugisremix.utils.PlayerService;
-
 import com.ralsalio.lagubugisremix.eventbus.EventBus;
-
+import com.ralsalio.lagubugisremix.eventbus.EventBusProvider;
+import com.ralsalio.lagubugisremix.model.BufferEvent;
+import com.ralsalio.lagubugisremix.model.Playlist;
+import com.ralsalio.lagubugisremix.model.Song;
+import com.ralsalio.lagubugisremix.utils.PlayerService;
 import com.ralsalio.lagubugisremix.utils.TimeFormatter;
 
 import java.time.Duration;
@@ -34,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-
-import com.ralsalio.lagubugisremix.eventbus.EventBusProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerScreenTest {

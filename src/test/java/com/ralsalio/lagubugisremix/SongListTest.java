@@ -13,11 +13,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralsalio.lagubugisremix.model.Playlist;
-
 import com.ralsalio.lagubugisremix.activity.MainActivity;
 import com.ralsalio.lagubugisremix.activity.PlayerActivity;
 import com.ralsalio.lagubugisremix.activity.SubActivity;
+import com.ralsalio.lagubugisremix.model.Playlist;
 import com.ralsalio.lagubugisremix.utils.PlayerService;
 
 import java.util.ArrayList;

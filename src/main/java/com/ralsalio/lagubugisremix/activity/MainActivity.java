@@ -5,9 +5,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.ralsalio.lagubugisremix.model.Song;
-
 import com.ralsalio.lagubugisremix.model.Playlist;
+import com.ralsalio.lagubugisremix.model.Song;
 
 import java.io.IOException;
 import java.util.ArrayList;

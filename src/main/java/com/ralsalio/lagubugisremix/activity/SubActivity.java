@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.SearchView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.i_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralsalio.lagubugisremix.listener.ClickListener;
 import com.ralsalio.lagubugisremix.listener.SearchListener;
+import com.ralsalio.lagubugisremix.listener.SongClickListener;
 
 /**
  * Lists Playlist.categorySongs under the category title, with a search box in the toolbar.
@@ -51,7 +51,7 @@ public class SubActivity extends AppCompatActivity {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter is built on Playlist.categorySongs as it stands when the screen is created.
-        songAdapter = new SongAdapter(Playlist.categorySongs, new i_2(this));
+        songAdapter = new SongAdapter(Playlist.categorySongs, new SongClickListener(this));
         recyclerView.setAdapter(songAdapter);
 
         ImageView iv_listener = (ImageView) findViewById(R.id.iv_nowplaying);

@@ -5,12 +5,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.i_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralsalio.lagubugisremix.model.Song;
-
 import com.ralsalio.lagubugisremix.R;
+import com.ralsalio.lagubugisremix.listener.SongClickListener;
+import com.ralsalio.lagubugisremix.model.Song;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -19,12 +18,12 @@ import java.util.Locale;
 public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> {
     private final ArrayList<Song> songs;
     private final ArrayList<Song> shown;
-    private final i_2 clickHandler;
+    private final SongClickListener clickListener;
 
-    public SongAdapter(ArrayList<Song> songs, i_2 clickHandler) {
+    public SongAdapter(ArrayList<Song> songs, SongClickListener clickListener) {
         this.songs = songs;
         this.shown = new ArrayList<>(songs);
-        this.clickHandler = clickHandler;
+        this.clickListener = clickListener;
     }
 
     /** Shows only the songs whose title contains the text, ignoring case; an empty text shows all. */
@@ -49,7 +48,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> {
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Song song = shown.get(position);
         holder.title.setText(song.title);
-        holder.title.setOnClickListener(view -> clickHandler.onSongClick(song));
+        holder.title.setOnClickListener(view -> clickListener.onSongClick(song));
     }
 
     @Override

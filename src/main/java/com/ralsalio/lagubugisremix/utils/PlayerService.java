@@ -2,19 +2,16 @@ package com.ralsalio.lagubugisremix.utils;
 
 import android.content.Context;
 
-import com.ralsalio.lagubugisremix.model.Song;
-
-import com.ralsalio.lagubugisremix.model.BufferEvent;
-import com.ralsalio.lagubugisremix.model.Playlist;
-
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
+import com.ralsalio.lagubugisremix.eventbus.EventBusProvider;
+import com.ralsalio.lagubugisremix.model.BufferEvent;
+import com.ralsalio.lagubugisremix.model.Playlist;
+import com.ralsalio.lagubugisremix.model.Song;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import com.ralsalio.lagubugisremix.eventbus.EventBusProvider;
 
 /**
  * The app's one player of Playlist.songs. It tells the screens of each song change and of
