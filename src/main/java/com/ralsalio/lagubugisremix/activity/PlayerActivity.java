@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -31,18 +30,17 @@ import com.ralsalio.lagubugisremix.utils.TimeFormatter;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.util.Util;
 
 import org.greenrobot.eventbus.EventBusException;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.android.AndroidComponents;
-import org.greenrobot.eventbus.android.AndroidComponentsImpl;
 
 import com.ralsalio.lagubugisremix.eventbus.EventBusProvider;
 
@@ -142,19 +140,18 @@ public class PlayerActivity extends AppCompatActivity {
             // Whole seconds drive the bar: 95,500 ms of 187,000 ms gives 95/187, so progress 50.
             // The division is in double, so a duration under one second gives 0/0, which is NaN
             // and casts to 0 rather than throwing.
-            long currentSeconds = (int) (PlayerService.player.getCurrentPosition() / 1000L);
-            long totalSeconds = (int) (PlayerService.getInstance().getDuration() / 1000L);
+            long currentSeconds = PlayerService.player.getCurrentPosition() / 1000L;
+            long totalSeconds = PlayerService.getInstance().getDuration() / 1000L;
             this.seekBar.setProgress((int) ((double) currentSeconds / totalSeconds * 100.0));
             this.startTimeView.setText(this.timeFormatter.formatTime(PlayerService.player.getCurrentPosition(), PlayerService.getInstance().getDuration()));
             this.totalTimeView.setText(this.timeFormatter.formatTime(PlayerService.player.getDuration(), PlayerService.getInstance().getDuration()));
-            ProgressBar bar = this.seekBar;
 
             // Buffered share of the track, clamped to 0..100
             ExoPlayer player = PlayerService.player;
             long bufferedPosition = player.getBufferedPosition();
             long duration = player.getDuration();
             int percent;
-            if (bufferedPosition == -9223372036854775807L || duration == -9223372036854775807L) {
+            if (bufferedPosition == C.TIME_UNSET || duration == C.TIME_UNSET) {
                 percent = 0;
             } else if (duration == 0L) {
                 percent = 100;
@@ -164,7 +161,7 @@ public class PlayerActivity extends AppCompatActivity {
                 percent = Util.constrainValue((int) (bufferedPosition * 100L / duration), 0, 100);
             }
 
-            bar.setSecondaryProgress(percent);
+            this.seekBar.setSecondaryProgress(percent);
 
             if (PlayerService.player.isPlaying())
             {
@@ -194,12 +191,7 @@ public class PlayerActivity extends AppCompatActivity {
         if (androidSdkAvailable) {
             boolean componentsAvailable;
             try {
-                // The never-taken throw keeps the catch of the checked ClassNotFoundException
-                // legal.
-                if (false) {
-                    throw new ClassNotFoundException();
-                }
-                AndroidComponentsImpl implementation = (AndroidComponentsImpl) AndroidComponents.get();
+                Class.forName("org.greenrobot.eventbus.android.AndroidComponentsImpl");
                 componentsAvailable = true;
             } catch (ClassNotFoundException e) {
                 componentsAvailable = false;
@@ -210,9 +202,8 @@ public class PlayerActivity extends AppCompatActivity {
         }
 
         Class<?> subscriberClass = getClass();
-        ConcurrentHashMap methodCache = SubscriberMethodFinder.METHOD_CACHE;
         // Reflection runs once per subscriber class; later onStart calls reuse the cached list.
-        List<SubscriberMethod> subscriberMethods = (List<SubscriberMethod>) methodCache.get(subscriberClass);
+        List<SubscriberMethod> subscriberMethods = SubscriberMethodFinder.METHOD_CACHE.get(subscriberClass);
         if (subscriberMethods == null) {
             FindState findState = SubscriberMethodFinder.prepareFindState();
             findState.clazz = subscriberClass;
@@ -227,16 +218,15 @@ public class PlayerActivity extends AppCompatActivity {
                     try {
                         methods = findState.clazz.getMethods();
                     } catch (LinkageError error) {
-                        String message = "Could not inspect methods of ".concat(findState.clazz.getName())
-                                + ". Please make this class visible to EventBus annotation processor to avoid reflection.";
-                        throw new EventBusException(message, error);
+                        throw new EventBusException("Could not inspect methods of " + findState.clazz.getName()
+                                + ". Please make this class visible to EventBus annotation processor to avoid reflection.", error);
                     }
                     findState.skipSuperClasses = true;
                 }
                 for (Method method : methods) {
                     int modifiers = method.getModifiers();
                     // public, and neither abstract, static, bridge nor synthetic
-                    if ((modifiers & 1) != 0 && (modifiers & 0x1448) == 0) {
+                    if ((modifiers & Modifier.PUBLIC) != 0 && (modifiers & 0x1448) == 0) {
                         Class<?>[] parameterTypes = method.getParameterTypes();
                         // A handler takes exactly one parameter, and that parameter's type is the
                         // event type.
@@ -291,7 +281,7 @@ public class PlayerActivity extends AppCompatActivity {
                         + " and its super classes have no public methods with the @Subscribe annotation");
             }
             // The cache is only filled after a successful, non-empty scan.
-            methodCache.put(subscriberClass, subscriberMethods);
+            SubscriberMethodFinder.METHOD_CACHE.put(subscriberClass, subscriberMethods);
         }
         // Holds the same lock as onStop, so registering and unregistering never interleave.
         synchronized (eventBus) {
@@ -317,14 +307,14 @@ public class PlayerActivity extends AppCompatActivity {
         // Undoes the registration made in onStart.
         EventBus eventBus = EventBusProvider.getEventBus();
         synchronized (eventBus) {
-            List<Class<?>> subscribedTypes = (List<Class<?>>) eventBus.typesBySubscriber.get(this);
+            List<Class<?>> subscribedTypes = eventBus.typesBySubscriber.get(this);
             if (subscribedTypes != null) {
                 for (Class<?> eventType : subscribedTypes) {
-                    List subscriptions = (List) eventBus.subscriptionsByEventType.get(eventType);
+                    List<Subscription> subscriptions = eventBus.subscriptionsByEventType.get(eventType);
                     if (subscriptions != null) {
                         int size = subscriptions.size();
                         for (int i = 0; i < size; i++) {
-                            Subscription subscription = (Subscription) subscriptions.get(i);
+                            Subscription subscription = subscriptions.get(i);
                             if (subscription.subscriber == this) {
                                 // The subscription is marked inactive before removal.
                                 subscription.active = false;
@@ -353,9 +343,8 @@ public class PlayerActivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
-    public final void updatePlayButton(Boolean aBoolean) {
-        // aBoolean must not be null: comparing it with false unboxes it.
-        if (aBoolean == false) {
+    public final void updatePlayButton(boolean playing) {
+        if (!playing) {
             playButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_play));
         } else {
             playButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_pause));
@@ -383,12 +372,12 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onBufferChange(BufferEvent aEvent) {
+    public void onBufferChange(BufferEvent event) {
         // For "buffer" events, status is the buffering flag; for any other type, it is passed to
         // updatePlayButton. A null type throws here.
-        if (aEvent.type.equals("buffer"))
+        if (event.type.equals("buffer"))
         {
-            boolean buffer = aEvent.status;
+            boolean buffer = event.status;
 
             if(!buffer) {
                 updatePlayButton(true);
@@ -405,7 +394,7 @@ public class PlayerActivity extends AppCompatActivity {
         }
         else
         {
-            updatePlayButton(aEvent.status);
+            updatePlayButton(event.status);
         }
     }
 }
