@@ -21,7 +21,7 @@ public class PrivacyActivity extends AppCompatActivity {
         // The layout must be set before the findViewById calls below, or they return null.
         setContentView(R.layout.activity_privacy);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // The title is set on the toolbar before it is handed to setSupportActionBar, so the
         // action bar starts out with this title.
         toolbar.setTitle("Privacy Policy");
@@ -35,7 +35,7 @@ public class PrivacyActivity extends AppCompatActivity {
             }
         });
 
-        WebView wv = (WebView) findViewById(R.id.webView);
+        WebView wv = findViewById(R.id.webView);
         // The body's inline style gives a dark background with white text. The email comes from a
         // string resource at runtime and goes into the markup unescaped, so any '<' or '&' in that
         // resource would be read as HTML.

@@ -38,7 +38,6 @@ public class SubActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sub);
 
-        getIntent().getIntExtra("position", 0);
         Toolbar toolbar =  findViewById(R.id.toolbar);
 
         if (toolbar != null) {
@@ -48,14 +47,14 @@ public class SubActivity extends AppCompatActivity {
             toolbar.setNavigationOnClickListener(new ClickListener(this, 0));
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter is built on Playlist.categorySongs as it stands when the screen is created.
         songAdapter = new SongAdapter(Playlist.categorySongs, new SongClickListener(this));
         recyclerView.setAdapter(songAdapter);
 
-        ImageView iv_listener = (ImageView) findViewById(R.id.iv_nowplaying);
-        iv_listener.setOnClickListener(new ClickListener(this, 1));
+        ImageView nowPlayingButton = findViewById(R.id.iv_nowplaying);
+        nowPlayingButton.setOnClickListener(new ClickListener(this, 1));
 
         // Load Banner Ads
         ViewGroup bannerContainer = findViewById(R.id.banner);
